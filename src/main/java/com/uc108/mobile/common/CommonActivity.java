@@ -439,6 +439,7 @@ public class CommonActivity extends Cocos2dxActivity {
         ViewGroup vg=(ViewGroup)(s_Instance.getWindow().getDecorView());
         vg.addView(whiteBgView);
         whiteBgView.setVisibility(View.GONE);
+        findViewById(android.R.id.content).getRootView().getViewTreeObserver().addOnGlobalLayoutListener(ogll);
         
         Intent intent = getIntent();
         if (intent != null) {

@@ -1,0 +1,24 @@
+/*
+ * Replacement for the Easemob chat SDK's EMChat (the SDK is not served here):
+ * the in-process chat service of EMChatManager.
+ */
+package com.easemob.chat;
+
+import android.content.Context;
+
+public class EMChat {
+	private static final EMChat sInstance = new EMChat();
+	private Context mContext;
+
+	public static EMChat getInstance() {
+		return sInstance;
+	}
+
+	public void init(Context context) {
+		mContext = context.getApplicationContext();
+	}
+
+	public boolean isLoggedIn() {
+		return EMChatManager.getInstance().getCurrentUser() != null;
+	}
+}

@@ -1,0 +1,42 @@
+/*
+ * Replacement for the Easemob chat SDK's EMMessage (the SDK is not served here).
+ */
+package com.easemob.chat;
+
+public class EMMessage {
+	public enum Type {
+		TXT
+	}
+
+	private TextMessageBody mBody;
+	private String mFrom;
+	private String mTo;
+
+	public static EMMessage createSendMessage(Type type) {
+		return new EMMessage();
+	}
+
+	public void addBody(TextMessageBody body) {
+		mBody = body;
+	}
+
+	public TextMessageBody getBody() {
+		return mBody;
+	}
+
+	public void setReceipt(String to) {
+		mTo = to;
+	}
+
+	public String getTo() {
+		return mTo;
+	}
+
+	void setFrom(String from) {
+		mFrom = from;
+	}
+
+	public String getFrom() {
+		return mFrom;
+	}
+}

@@ -52,10 +52,10 @@ public class Launch {
 		return start(launcherIntent());
 	}
 
-	/** Whether the game has been handed this call, e.g. "CommonActivity.nativeHideProgressDialog()". */
+	/** Whether the game has been handed this call, e.g. "CommonActivity.nativeHideProgressDialog()", or a call that starts so. */
 	public static boolean gameGot(String line) {
 		synchronized (GAME) {
-			return new String(GAME.toByteArray(), StandardCharsets.UTF_8).contains(line + System.lineSeparator());
+			return new String(GAME.toByteArray(), StandardCharsets.UTF_8).contains(line);
 		}
 	}
 

@@ -59,10 +59,11 @@ public class EMChatManager {
 	}
 
 	public synchronized EMConversation getConversation(String userName) {
-		EMConversation conversation = getAllConversations().get(userName);
+		Map<String, EMConversation> conversations = getAllConversations();
+		EMConversation conversation = conversations.get(userName);
 		if (conversation == null) {
 			conversation = new EMConversation(userName);
-			getAllConversations().put(userName, conversation);
+			conversations.put(userName, conversation);
 		}
 		return conversation;
 	}

@@ -27,7 +27,7 @@ public class PackageUtils {
 		try {
 			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA);
-			Object value = ai.metaData == null ? null : ai.metaData.get(name);
+			Object value = ai.metaData.get(name);
 			return value == null ? "" : value.toString();
 		} catch (PackageManager.NameNotFoundException e) {
 			return "";

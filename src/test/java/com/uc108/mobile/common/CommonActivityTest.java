@@ -16,7 +16,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
-import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -43,10 +42,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class CommonActivityTest {
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static Intent battery(int level, int status) {
 		return new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_STATUS, status);
@@ -60,7 +55,7 @@ public class CommonActivityTest {
 		CommonActivity.getBatteryLevel();
 		activity.sendBroadcast(battery(25, discharging));
 		activity.sendBroadcast(battery(20, discharging));
-		idle();
+		Launch.idle();
 		assertEquals(20, CommonActivity.getBatteryLevel());
 		assertEquals(discharging, CommonActivity.getBatteryStatus());
 		assertTrue(Launch.gameGot("CommonActivity.batteryChangeNotify(20, " + discharging + ")"));
@@ -69,13 +64,13 @@ public class CommonActivityTest {
 
 		activity.sendBroadcast(battery(9, discharging));
 		activity.sendBroadcast(battery(5, discharging));
-		idle();
+		Launch.idle();
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals("电量不足10%，请立即连接充电器 ", ShadowToast.getTextOfLatestToast());
 
 		activity.sendBroadcast(battery(50, BatteryManager.BATTERY_STATUS_CHARGING));
 		activity.sendBroadcast(battery(25, discharging));
-		idle();
+		Launch.idle();
 		assertEquals(3, ShadowToast.shownToastCount());
 	}
 
@@ -88,7 +83,7 @@ public class CommonActivityTest {
 		shadowOf((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
 		activity.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
 				.putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
-		idle();
+		Launch.idle();
 		assertEquals(WifiManager.WIFI_STATE_ENABLED, CommonActivity.getWifiState());
 		assertEquals(4, CommonActivity.getWifiLevel());
 		assertTrue(Launch.gameGot("CommonActivity.wifiChangeNotify(4, " + WifiManager.WIFI_STATE_ENABLED + ")"));
@@ -101,19 +96,19 @@ public class CommonActivityTest {
 		assertEquals("", CommonActivity.getPluginUsingSDKName());
 
 		CommonActivity.waitingForExit();
-		idle();
+		Launch.idle();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("确定要退出游戏吗？", shadowOf(dialog).getMessage());
 		assertEquals("退出", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idle();
+		Launch.idle();
 		assertFalse(dialog.isShowing());
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
 		CommonActivity.waitingForExit();
-		idle();
+		Launch.idle();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		Launch.idle();
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
 		// Android hands a registered receiver the activity that registered it; Robolectric would hand its ContextImpl
@@ -159,7 +154,7 @@ public class CommonActivityTest {
 		assertEquals(35, CommonActivity.getSysVersion());
 		assertFalse(CommonActivity.isSimulator());
 		CommonActivity.setScreenBrightness(128);
-		idle();
+		Launch.idle();
 		assertEquals(128, CommonActivity.getScreenBrightness());
 
 		ShadowBuild.setHardware("ranchu");

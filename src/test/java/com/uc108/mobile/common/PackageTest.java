@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
@@ -44,7 +43,7 @@ public class PackageTest {
 
 	private static AlertDialog updateDialog(String url, int type, int buildNo) {
 		CommonActivity.updateApk(url, type, PACKAGE, buildNo);
-		shadowOf(Looper.getMainLooper()).idle();
+		Launch.idle();
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}
 
@@ -79,7 +78,7 @@ public class PackageTest {
 		assertTrue(CommonActivity.ifUpdate(PACKAGE, 20140702));
 		AlertDialog dialog = updateDialog("http://127.0.0.1/mgdd.apk", 0, 20140702);
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Launch.idle();
 		assertFalse(CommonActivity.ifUpdate(PACKAGE, 20140702));
 		assertTrue(CommonActivity.ifUpdate(PACKAGE, 20140703));
 
@@ -114,13 +113,13 @@ public class PackageTest {
 		Files.write(patch.toPath(), diff.toByteArray());
 		File made = new File(dir, "new.apk");
 		CommonActivity.patch(old.getPath(), made.getPath(), patch.getPath());
-		shadowOf(Looper.getMainLooper()).idle();
+		Launch.idle();
 		assertArrayEquals(target, Files.readAllBytes(made.toPath()));
 		assertTrue(Launch.gameGot("CommonActivity.onPatchFinishedNotify(0, " + made.getPath() + ")"));
 
 		Files.write(patch.toPath(), "not a patch".getBytes(StandardCharsets.UTF_8));
 		CommonActivity.patch(old.getPath(), made.getPath(), patch.getPath());
-		shadowOf(Looper.getMainLooper()).idle();
+		Launch.idle();
 		assertTrue(Launch.gameGot("CommonActivity.onPatchFinishedNotify(1, "));
 
 		File renamed = new File(dir, "mgdd_an.apk");
@@ -166,7 +165,7 @@ public class PackageTest {
 		assertFalse(CommonActivity.isInstalled("com.uc108.mobile.none"));
 		CommonActivity.openApk(other.getPackageName());
 		CommonActivity.openApk("com.uc108.mobile.none");
-		shadowOf(Looper.getMainLooper()).idle();
+		Launch.idle();
 		assertEquals(other, shadowOf(activity).getNextStartedActivity().getComponent());
 		assertEquals("应用未安装", ShadowToast.getTextOfLatestToast());
 
@@ -193,7 +192,7 @@ public class PackageTest {
 
 		shadowOf(activity.getApplication()).checkActivities(true);
 		CommonActivity.openBrowser("http://127.0.0.1/");
-		shadowOf(Looper.getMainLooper()).idle();
+		Launch.idle();
 		assertEquals("打开浏览器失败", ShadowToast.getTextOfLatestToast());
 
 		Launch.start(Launch.launcherIntent().setAction("OPEAPK_INSIDE").putExtra("Inside_name", "player")

@@ -34,6 +34,11 @@ public class Launch {
 		}, true, StandardCharsets.UTF_8));
 	}
 
+	/** Runs what is queued on the main looper. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The launcher intent that the manifest declares. */
 	public static Intent launcherIntent() {
 		Context app = RuntimeEnvironment.getApplication();
@@ -44,7 +49,7 @@ public class Launch {
 	public static MainActivity start(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> activity = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		MainActivity main = (MainActivity) Robolectric.buildActivity(activity, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return main;
 	}
 
@@ -63,7 +68,7 @@ public class Launch {
 	public static void await(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 		}
 		assertTrue(condition.getAsBoolean());
 	}

@@ -1168,13 +1168,15 @@ public class CommonActivity extends Cocos2dxActivity {
      */  
     public static boolean copyFile(String oldPath, String newPath) { 
     	boolean isok = true;
+    	InputStream inStream = null;
+    	FileOutputStream fs = null;
         try { 
             int bytesum = 0; 
             int byteread = 0; 
             File oldfile = new File(oldPath); 
             if (oldfile.exists()) { //文件存在时 
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件 
-                FileOutputStream fs = new FileOutputStream(newPath); 
+                inStream = new FileInputStream(oldPath); //读入原文件 
+                fs = new FileOutputStream(newPath); 
                 byte[] buffer = new byte[1024]; 
                 while ( (byteread = inStream.read(buffer)) != -1) { 
                     bytesum += byteread; //字节数 文件大小 
@@ -1193,6 +1195,10 @@ public class CommonActivity extends Cocos2dxActivity {
             e.printStackTrace(); 
             isok = false;
         }
+        finally {
+            try { if (inStream != null) inStream.close(); } catch (Exception e) { }
+            try { if (fs != null) fs.close(); } catch (Exception e) { }
+        }
 		return isok;   
     }
     
@@ -1200,8 +1206,7 @@ public class CommonActivity extends Cocos2dxActivity {
         if (!isSystemPackage()) {
         	final String strCurrentPackageDir = getCurrentPackageDir();
         	if (!strCurrentPackageDir.isEmpty() && !strDestPath.isEmpty()) {
-        		copyFile(strCurrentPackageDir, strDestPath);
-				return true;
+        		return copyFile(strCurrentPackageDir, strDestPath);
         	}
         }
         return false;
@@ -1292,6 +1297,8 @@ public class CommonActivity extends Cocos2dxActivity {
 	private static String s_strPatchPath = "";
 	public static void patch(final String strOldPackagePath,final String strNewPackagePath,final String strPatchPath)
 	{
+		s_nPatchResult = -1;
+		s_strPatchPath = "";
 		if (IsFileExists(strOldPackagePath) && IsFileExists(strPatchPath))
 		{
 			try

@@ -61,14 +61,20 @@ public class UpdateManager {
 				final String saveFileName = mActivity.getSaveFileName();
 				try {
 					InputStream in = new URL(mApkUrl).openStream();
-					OutputStream out = mActivity.openFileOutput(saveFileName, Context.MODE_WORLD_READABLE);
-					byte[] buffer = new byte[8192];
-					int n;
-					while ((n = in.read(buffer)) != -1) {
-						out.write(buffer, 0, n);
+					try {
+						OutputStream out = mActivity.openFileOutput(saveFileName, Context.MODE_WORLD_READABLE);
+						try {
+							byte[] buffer = new byte[8192];
+							int n;
+							while ((n = in.read(buffer)) != -1) {
+								out.write(buffer, 0, n);
+							}
+						} finally {
+							out.close();
+						}
+					} finally {
+						in.close();
 					}
-					out.close();
-					in.close();
 				} catch (Exception e) {
 					Log.e(TAG, "download failed: " + mApkUrl, e);
 					return;

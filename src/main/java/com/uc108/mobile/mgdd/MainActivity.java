@@ -25,6 +25,7 @@ import com.easemob.helpdeskdemo.domain.User;
 import com.uc108.mobile.common.CommonActivity;
 
 import java.util.Map;
+import java.util.UUID;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
@@ -113,7 +114,11 @@ public class MainActivity extends CommonActivity {
 	public void loginToHX(final int nUserID) {
 		// 注册
 		final String userName = "mgdd_" + nUserID;
-		final String userPwd = nUserID + "_mgdd";
+		String userPwd = getSharedPreferences(getSharedName(), MODE_PRIVATE).getString("hxpwd_" + nUserID, "");
+		if (userPwd.length() == 0) {
+			userPwd = UUID.randomUUID().toString();
+			getSharedPreferences(getSharedName(), MODE_PRIVATE).edit().putString("hxpwd_" + nUserID, userPwd).commit();
+		}
 
 		if (EMChat.getInstance().isLoggedIn()) {
 			String LoggedName = getUserName();

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Vibrator;
 import android.view.Gravity;
 
+import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 
@@ -46,6 +47,14 @@ public class MainActivityTest {
 		MainActivity.loginHX(7);
 		Launch.await(() -> "mgdd_7".equals(activity.getUserName()));
 		MainActivity.loginHX(7);
+		String[] refused = new String[1];
+		EMChatManager.getInstance().login("mgdd_7", "7_mgdd", new EMCallBack() {
+			public void onSuccess() { refused[0] = ""; }
+			public void onProgress(int progress, String status) { }
+			public void onError(int code, String error) { refused[0] = error; }
+		});
+		Launch.await(() -> refused[0] != null);
+		assertEquals("wrong user name or password", refused[0]);
 
 		MainActivity.SendMessageToCallCenter("");
 		MainActivity.SendMessageToCallCenter("牌局卡住了");

@@ -8,14 +8,12 @@ import android.content.Context;
 
 public class EMChat {
 	private static final EMChat sInstance = new EMChat();
-	private Context mContext;
 
 	public static EMChat getInstance() {
 		return sInstance;
 	}
 
 	public void init(Context context) {
-		mContext = context.getApplicationContext();
 	}
 
 	public boolean isLoggedIn() {

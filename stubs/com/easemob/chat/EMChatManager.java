@@ -62,7 +62,7 @@ public class EMChatManager {
 		Map<String, EMConversation> conversations = getAllConversations();
 		EMConversation conversation = conversations.get(userName);
 		if (conversation == null) {
-			conversation = new EMConversation(userName);
+			conversation = new EMConversation();
 			conversations.put(userName, conversation);
 		}
 		return conversation;

@@ -8,16 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EMConversation {
-	private final String mUserName;
 	private final List<EMMessage> mMessages = new ArrayList<EMMessage>();
-
-	EMConversation(String userName) {
-		mUserName = userName;
-	}
-
-	public String getUserName() {
-		return mUserName;
-	}
 
 	public synchronized void addMessage(EMMessage message) {
 		mMessages.add(message);

@@ -10,7 +10,6 @@ public class EMMessage {
 
 	private TextMessageBody mBody;
 	private String mFrom;
-	private String mTo;
 
 	public static EMMessage createSendMessage(Type type) {
 		return new EMMessage();
@@ -24,12 +23,8 @@ public class EMMessage {
 		return mBody;
 	}
 
+	// the conversation that the message is added to already names its peer
 	public void setReceipt(String to) {
-		mTo = to;
-	}
-
-	public String getTo() {
-		return mTo;
 	}
 
 	void setFrom(String from) {

@@ -658,30 +658,29 @@ public class CommonActivity extends Cocos2dxActivity {
 	}
 
 	public static int getScreenBrightness() {
-		Window localWindow = s_Instance.getWindow();
-		WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-		float f = localLayoutParams.screenBrightness;
-		int j = 255;
-		if (f < 0) {
+		Window window = s_Instance.getWindow();
+		WindowManager.LayoutParams layoutParams = window.getAttributes();
+		float windowBrightness = layoutParams.screenBrightness;
+		int brightness = 255;
+		if (windowBrightness < 0) {
 			try {
-				j = Settings.System.getInt(s_Instance.getContentResolver(),
+				brightness = Settings.System.getInt(s_Instance.getContentResolver(),
 						Settings.System.SCREEN_BRIGHTNESS);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		} else {
-			j = (int) (255.0F * f);
+			brightness = (int) (255.0F * windowBrightness);
 		}
-		return j;
+		return brightness;
 	}
 
 	public static void setScreenBrightness(final int value) {
 		s_Instance.runOnUiThread(new Runnable() {
 			public void run() {
-				Window localWindow = s_Instance.getWindow();
-				WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-				float f = value / 255.0F;
-				localLayoutParams.screenBrightness = f;
-				localWindow.setAttributes(localLayoutParams);
+				Window window = s_Instance.getWindow();
+				WindowManager.LayoutParams layoutParams = window.getAttributes();
+				layoutParams.screenBrightness = value / 255.0F;
+				window.setAttributes(layoutParams);
 			}
 		});
 	}
@@ -1389,17 +1388,17 @@ public class CommonActivity extends Cocos2dxActivity {
 		char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
 				'A', 'B', 'C', 'D', 'E', 'F' }; // 用来将字节转换成 16 进制表示的字符
 		try {
-			byte[] strTemp = strInput.getBytes();
-			MessageDigest mdTemp = MessageDigest.getInstance("MD5");
-			mdTemp.update(strTemp);
-			byte[] md = mdTemp.digest();
+			byte[] inputBytes = strInput.getBytes();
+			MessageDigest digest = MessageDigest.getInstance("MD5");
+			digest.update(inputBytes);
+			byte[] md = digest.digest();
 			int j = md.length;
 			char str[] = new char[j * 2];
 			int k = 0;
 			for (int i = 0; i < j; i++) {
-				byte byte0 = md[i];
-				str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-				str[k++] = hexDigits[byte0 & 0xf];
+				byte digestByte = md[i];
+				str[k++] = hexDigits[digestByte >>> 4 & 0xf];
+				str[k++] = hexDigits[digestByte & 0xf];
 			}
 
 			Locale locale = Locale.getDefault();

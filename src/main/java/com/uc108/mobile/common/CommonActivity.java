@@ -328,7 +328,7 @@ public class CommonActivity extends Cocos2dxActivity {
     private Cocos2dxWebViewHelper mWebViewHelper = null;
     
 	class ExitListenerReceiver extends BroadcastReceiver {
-		public void onReceive(Context context, android.content.Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			((Activity) context).finish();
 		}
 	}
@@ -580,7 +580,7 @@ public class CommonActivity extends Cocos2dxActivity {
 		AlertDialog.Builder b = new AlertDialog.Builder(this);
 		b.setMessage(this.getExitTip());
 		b.setPositiveButton(getExitOk(),
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -589,7 +589,7 @@ public class CommonActivity extends Cocos2dxActivity {
 					}
 				});
 		b.setNegativeButton(getExitCancel(),
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -700,18 +700,15 @@ public class CommonActivity extends Cocos2dxActivity {
 	}
 
 	public static String getSystemId() {
-		String systemId = s_Instance.m_Identification.getAndroidId();
-		return systemId;
+		return s_Instance.m_Identification.getAndroidId();
 	}
 
 	public static String getWifi() {
-		String mac = s_Instance.m_Identification.getMacAddess();
-		return mac;
+		return s_Instance.m_Identification.getMacAddess();
 	}
 
 	public static String getLine1Number() {
-		String number = s_Instance.m_Identification.getLine1Number();
-		return number;
+		return s_Instance.m_Identification.getLine1Number();
 	}
 
 	public static String getHallUniqueID() {
@@ -821,8 +818,7 @@ public class CommonActivity extends Cocos2dxActivity {
 		String result = "";
 
 		try {
-			MessageDigest digest = java.security.MessageDigest
-					.getInstance("MD5");
+			MessageDigest digest = MessageDigest.getInstance("MD5");
 			digest.update(s.getBytes());
 			byte messageDigest[] = digest.digest();
 
@@ -915,7 +911,7 @@ public class CommonActivity extends Cocos2dxActivity {
 	}
 	
 	public static boolean isSimCardSupported() {
-		TelephonyManager telephonyManager = (TelephonyManager) ((Activity) s_Instance).getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) s_Instance.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
 	}
 	
@@ -940,8 +936,7 @@ public class CommonActivity extends Cocos2dxActivity {
 	public static void openBrowser(final String url) {
 		s_Instance.runOnUiThread(new Runnable() {
 			public void run() {
-				final Intent intent;
-				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				if (intent != null) {
 					try {
 						s_Instance.startActivity(intent);
@@ -957,8 +952,7 @@ public class CommonActivity extends Cocos2dxActivity {
 		s_Instance.runOnUiThread(new Runnable() {
 			public void run(){
 				PackageManager packageManager = s_Instance.getPackageManager();
-				Intent intent = new Intent();
-				intent = packageManager.getLaunchIntentForPackage(packageName);
+				Intent intent = packageManager.getLaunchIntentForPackage(packageName);
 				if (intent == null) {
 					Toast.makeText(s_Instance, s_Instance.getString(R.string.app_not_installed), Toast.LENGTH_SHORT).show();
 				} else {
@@ -972,8 +966,7 @@ public class CommonActivity extends Cocos2dxActivity {
 		s_Instance.runOnUiThread(new Runnable() {
 			public void run(){
 				PackageManager packageManager = s_Instance.getPackageManager();
-				Intent intent = new Intent();
-				intent = packageManager.getLaunchIntentForPackage(packageName);
+				Intent intent = packageManager.getLaunchIntentForPackage(packageName);
 				if (intent == null) {
 					Toast.makeText(s_Instance, s_Instance.getString(R.string.app_not_installed), Toast.LENGTH_SHORT).show();
 				} else {

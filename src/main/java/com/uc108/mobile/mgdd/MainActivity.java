@@ -233,23 +233,23 @@ public class MainActivity extends CommonActivity {
 	};
 	
 	static void VibrateShort() {
-		Vibrator vibrator = (Vibrator) s_Instance.getSystemService(s_Instance.VIBRATOR_SERVICE);
+		Vibrator vibrator = (Vibrator) s_Instance.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(200);
 	}
 
 	static void VibrateLong() {
-		Vibrator vibrator = (Vibrator) s_Instance.getSystemService(s_Instance.VIBRATOR_SERVICE);
+		Vibrator vibrator = (Vibrator) s_Instance.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(500);
 	}
 
 	static void VibratePattern(int nRepeat) {
-		Vibrator vibrator = (Vibrator) s_Instance.getSystemService(s_Instance.VIBRATOR_SERVICE);
+		Vibrator vibrator = (Vibrator) s_Instance.getSystemService(Context.VIBRATOR_SERVICE);
 		long[] p = { 50, 500, 50, 500 };
 		vibrator.vibrate(p, nRepeat);
 	}
 
 	static void CancelVibrate() {
-		Vibrator vibrator = (Vibrator) s_Instance.getSystemService(s_Instance.VIBRATOR_SERVICE);
+		Vibrator vibrator = (Vibrator) s_Instance.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.cancel();
 	}
 
@@ -272,7 +272,6 @@ public class MainActivity extends CommonActivity {
 			PackageInfo pi = pm.getPackageInfo(s_Instance.getPackageName(), 0);
 			ver = pi.versionName;
 		} catch (Exception ex) {
-			;
 		}
 
 		if (ver.length()>0)
@@ -318,8 +317,7 @@ public class MainActivity extends CommonActivity {
 			unregisterReceiver(mBatteryReceiver);
 			unregisterReceiver(mWifiReceiver);
 		} catch (Exception e) {
-			;
-		};
+		}
 	}
 	
 	static int getBatteryLevel() {

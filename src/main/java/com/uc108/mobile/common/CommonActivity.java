@@ -435,7 +435,7 @@ public class CommonActivity extends Cocos2dxActivity {
 		whiteBgView=new View(s_Instance);
 		RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         whiteBgView.setLayoutParams(lp);
-        whiteBgView.setBackgroundColor(0xFFFFFFFF);
+        whiteBgView.setBackgroundColor(Color.WHITE);
         ViewGroup vg=(ViewGroup)(s_Instance.getWindow().getDecorView());
         vg.addView(whiteBgView);
         whiteBgView.setVisibility(View.GONE);
@@ -1089,36 +1089,36 @@ public class CommonActivity extends Cocos2dxActivity {
 	}
 	
 	public static int getNetWorkType() {
-		int mNetWorkType = 4;
+		int nNetWorkType = 4;
 		ConnectivityManager manager = (ConnectivityManager) s_Instance.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.isConnected()) {
 			final String type = networkInfo.getTypeName();
 			if (type.equalsIgnoreCase("WIFI")) {
-				mNetWorkType = 3;
+				nNetWorkType = 3;
 			} else if (type.equalsIgnoreCase("MOBILE")) {
 				final String proxyHost = android.net.Proxy.getDefaultHost();
 				if (TextUtils.isEmpty(proxyHost)) {
 					if (isFastMobileNetwork(s_Instance)) {
-						mNetWorkType = 2;
+						nNetWorkType = 2;
 					} else {
-						mNetWorkType = 1;
+						nNetWorkType = 1;
 					}
 				} else {
-					mNetWorkType = 1;
+					nNetWorkType = 1;
 				}
 			}
 		}
-		return mNetWorkType;
+		return nNetWorkType;
 	}
 	
 	/**
 	 * @return true 表示网络可用
 	 */
 	public static boolean isNetworkConnected() {
-		ConnectivityManager mConnectivityManager = (ConnectivityManager)  s_Instance.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-		return (mNetworkInfo != null) ? mNetworkInfo.isAvailable() : false;
+		ConnectivityManager connectivityManager = (ConnectivityManager) s_Instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+		return (networkInfo != null) ? networkInfo.isAvailable() : false;
 	}
 	
 	public static boolean isExternalStorageAvaiable() {
@@ -1261,17 +1261,17 @@ public class CommonActivity extends Cocos2dxActivity {
 		return fileFrom.renameTo(fileTo);
 	}
 	
-	public static boolean IsFileExists(String strOldPackagePath)
+	public static boolean IsFileExists(String strFilePath)
 	{
 		boolean boolReturnResult = false;
 		try
 		{
-			if (strOldPackagePath.isEmpty())
+			if (strFilePath.isEmpty())
 			{
 				return boolReturnResult;
 			}
 			
-			File fileTest = new File(strOldPackagePath);
+			File fileTest = new File(strFilePath);
 			if (fileTest.exists())
 			{
 				boolReturnResult = true;

@@ -121,8 +121,8 @@ public class MainActivity extends CommonActivity {
 		}
 
 		if (EMChat.getInstance().isLoggedIn()) {
-			String LoggedName = getUserName();
-			if (userName.equals(LoggedName)) {
+			String loggedName = getUserName();
+			if (userName.equals(loggedName)) {
 				return;
 			}
 		}

@@ -1,16 +1,10 @@
 /*
- * Replacement for the Easemob help-desk demo's User (not served here): a contact with its user name.
+ * Replacement for the Easemob help-desk demo's User (not served here): a contact. Nothing here reads
+ * a contact's fields, so it keeps none.
  */
 package com.easemob.helpdeskdemo.domain;
 
 public class User {
-	private final String mUsername;
-
 	public User(String username) {
-		mUsername = username;
-	}
-
-	public String getUsername() {
-		return mUsername;
 	}
 }

@@ -3,12 +3,9 @@ package com.uc108.mobile.common;
 import android.widget.FrameLayout;
 
 /**
- * 保存网页视图将要放入的布局。
+ * 网页视图的帮助类。游戏没有调用它的成员, 所以它不保存所给的布局。
  */
 public class Cocos2dxWebViewHelper {
-	private final FrameLayout mLayout;
-
 	public Cocos2dxWebViewHelper(FrameLayout layout) {
-		mLayout = layout;
 	}
 }
